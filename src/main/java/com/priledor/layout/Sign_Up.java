@@ -1,0 +1,101 @@
+package com.priledor.layout;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers a new user with the "sign_up" link, then hands on to Login_Activity.
+ */
+public class Sign_Up extends AppCompatActivity {
+
+    public static final String linkpreference = "Links";
+    public static final String Sign_Up = "sign_up";
+
+    private ProgressDialog pDialog;
+    String sign_up_link;
+    final String[] keys = {"name", "email", "password", "college", "phone"};
+    EditText[] fields;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sign_up);
+
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
+        fields = new EditText[]{(EditText) findViewById(R.id.name), (EditText) findViewById(R.id.email),
+                (EditText) findViewById(R.id.password), (EditText) findViewById(R.id.college),
+                (EditText) findViewById(R.id.phone)};
+        Button Sign_Up_Button = (Button) findViewById(R.id.Sign_Up_Button);
+
+        pDialog = new ProgressDialog(this);
+        pDialog.setCancelable(false);
+        SharedPreferences sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
+        sign_up_link = sharedpreferences.getString(Sign_Up, "");
+
+        Sign_Up_Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> params = new HashMap<>();
+                for (int i = 0; i < fields.length; i++) {
+                    String value = fields[i].getText().toString().trim();
+                    if (value.isEmpty()) {
+                        fields[i].setError("Please enter the " + keys[i]);
+                        return;
+                    }
+                    params.put(keys[i], value);
+                }
+                Register_User(params);
+            }
+        });
+    }
+
+    private void Register_User(Map<String, String> params) {
+        pDialog.setMessage("Registering...");
+        pDialog.show();
+        Server_Call.post(this, sign_up_link, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pDialog.dismiss();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    String message = jObj.getString("message");
+                    if (!jObj.getBoolean("error")) {
+                        Toast.makeText(Sign_Up.this, message, Toast.LENGTH_LONG).show();
+                        startActivity(new Intent(Sign_Up.this, Login_Activity.class));
+                        finish();
+                    } else {
+                        Server_Call.showError(Sign_Up.this, message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pDialog.dismiss();
+                Toast.makeText(Sign_Up.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
