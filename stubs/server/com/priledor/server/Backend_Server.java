@@ -1,5 +1,5 @@
 // The stand-in of the app's backend server (which is not part of this project), kept in memory.
-// It answers the contract of /work/shared/BACKEND.md: events, trends, version and access codes come
+// It answers the backend contract (shared/BACKEND.md): events, trends, version and access codes come
 // from the data file backend_data.json (a classpath resource); users, enrollments and day passes are
 // kept in memory. The app's own URLs are unchanged: the tests point http.proxyHost/http.proxyPort at
 // this server, so it answers by the request's path (and its apicall query), whatever the host.
@@ -59,6 +59,11 @@ public class Backend_Server {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The data file's values, which a test may change (a newer version, say). */
+    public JSONObject data() {
+        return data;
     }
 
     private void handle(HttpExchange ex) throws IOException {
