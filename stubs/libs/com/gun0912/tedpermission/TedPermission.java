@@ -1,6 +1,6 @@
 // Stand-in for the TedPermission library: check() does not ask the user, it only reports the
 // current grant state of the permissions to the listener. The rationale and denied texts are
-// kept but not shown.
+// not shown.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
@@ -19,11 +19,6 @@ public class TedPermission {
         private final Context context;
         private PermissionListener listener;
         private String[] permissions = new String[0];
-        private int rationaleTitle;
-        private int rationaleMessage;
-        private String deniedTitle;
-        private String deniedMessage;
-        private String gotoSettingButtonText;
 
         private Builder(Context context) {
             this.context = context;
@@ -35,27 +30,22 @@ public class TedPermission {
         }
 
         public Builder setRationaleTitle(int resId) {
-            this.rationaleTitle = resId;
             return this;
         }
 
         public Builder setRationaleMessage(int resId) {
-            this.rationaleMessage = resId;
             return this;
         }
 
         public Builder setDeniedTitle(String title) {
-            this.deniedTitle = title;
             return this;
         }
 
         public Builder setDeniedMessage(String message) {
-            this.deniedMessage = message;
             return this;
         }
 
         public Builder setGotoSettingButtonText(String text) {
-            this.gotoSettingButtonText = text;
             return this;
         }
 

@@ -1,6 +1,5 @@
 package com.priledor.layout;
 
-import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,10 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +22,6 @@ public class Get_Uid extends AppCompatActivity {
 
     EditText email;
     TextView uid;
-    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +34,6 @@ public class Get_Uid extends AppCompatActivity {
         uid = (TextView) findViewById(R.id.uid);
         Button find = (Button) findViewById(R.id.find);
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        pDialog = new ProgressDialog(this);
-        pDialog.setCancelable(false);
 
         find.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,30 +56,12 @@ public class Get_Uid extends AppCompatActivity {
     }
 
     private void Find_Uid(String mail) {
-        pDialog.setMessage("Hang on...");
-        pDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("email", mail);
-        Server_Call.post(this, Server_Call.API_LINK + "get_uid", params, new Response.Listener<String>() {
+        Server_Call.send(this, Server_Call.API_LINK + "get_uid", params, "error_message", new Server_Call.Answer() {
             @Override
-            public void onResponse(String response) {
-                pDialog.dismiss();
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    if (!jObj.getBoolean("error")) {
-                        uid.setText("UID : " + jObj.getString("uid"));
-                    } else {
-                        Server_Call.showError(Get_Uid.this, jObj.getString("error_message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-                Toast.makeText(Get_Uid.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            public void onAnswer(JSONObject answer) throws JSONException {
+                uid.setText("UID : " + answer.getString("uid"));
             }
         });
     }

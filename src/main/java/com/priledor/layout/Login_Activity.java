@@ -1,6 +1,5 @@
 package com.priledor.layout;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,10 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +26,6 @@ public class Login_Activity extends AppCompatActivity {
     public static final String Login = "login";
 
     EditText email, password;
-    private ProgressDialog pDialog;
     private DatabaseHandler db;
     private SessionManager session;
     String login_link;
@@ -47,8 +41,6 @@ public class Login_Activity extends AppCompatActivity {
         Button Login_Button = (Button) findViewById(R.id.Login_Button);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
 
-        pDialog = new ProgressDialog(this);
-        pDialog.setCancelable(false);
         db = new DatabaseHandler(getApplicationContext());
         session = new SessionManager(getApplicationContext());
         SharedPreferences sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
@@ -71,36 +63,18 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     private void Login_User(String mail, String pass) {
-        pDialog.setMessage("Logging in...");
-        pDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("email", mail);
         params.put("password", pass);
-        Server_Call.post(this, login_link, params, new Response.Listener<String>() {
+        Server_Call.send(this, login_link, params, "message", new Server_Call.Answer() {
             @Override
-            public void onResponse(String response) {
-                pDialog.dismiss();
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    if (!jObj.getBoolean("error")) {
-                        JSONObject user = jObj.getJSONObject("user");
-                        db.addUser(user.getString("id"), user.getString("name"),
-                                user.getString("email"), user.getString("college"));
-                        session.setLogin(true);
-                        startActivity(new Intent(Login_Activity.this, New_Profile.class));
-                        finish();
-                    } else {
-                        Server_Call.showError(Login_Activity.this, jObj.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-                Toast.makeText(Login_Activity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            public void onAnswer(JSONObject answer) throws JSONException {
+                JSONObject user = answer.getJSONObject("user");
+                db.addUser(user.getString("id"), user.getString("name"),
+                        user.getString("email"), user.getString("college"));
+                session.setLogin(true);
+                startActivity(new Intent(Login_Activity.this, New_Profile.class));
+                finish();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.priledor.layout;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -10,10 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +22,6 @@ import org.json.JSONObject;
 public class Payment_Verification extends AppCompatActivity {
 
     EditText user_id;
-    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +33,6 @@ public class Payment_Verification extends AppCompatActivity {
         user_id = (EditText) findViewById(R.id.user_id);
         Button verify = (Button) findViewById(R.id.verify);
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        pDialog = new ProgressDialog(this);
-        pDialog.setCancelable(false);
 
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,36 +55,18 @@ public class Payment_Verification extends AppCompatActivity {
     }
 
     private void Get_User(String id) {
-        pDialog.setMessage("Hang on...");
-        pDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("user_id", id);
-        Server_Call.post(this, Server_Call.API_LINK + "get_user", params, new Response.Listener<String>() {
+        Server_Call.send(this, Server_Call.API_LINK + "get_user", params, "error_message", new Server_Call.Answer() {
             @Override
-            public void onResponse(String response) {
-                pDialog.dismiss();
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    if (!jObj.getBoolean("error")) {
-                        JSONObject user = jObj.getJSONObject("user");
-                        Intent intent = new Intent(Payment_Verification.this, Payment.class);
-                        intent.putExtra("payee_id", user.getString("id"));
-                        intent.putExtra("payee_name", user.getString("name"));
-                        intent.putExtra("payee_email", user.getString("email"));
-                        intent.putExtra("payee_college", user.getString("college"));
-                        startActivity(intent);
-                    } else {
-                        Server_Call.showError(Payment_Verification.this, jObj.getString("error_message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-                Toast.makeText(Payment_Verification.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            public void onAnswer(JSONObject answer) throws JSONException {
+                JSONObject user = answer.getJSONObject("user");
+                Intent intent = new Intent(Payment_Verification.this, Payment.class);
+                intent.putExtra("payee_id", user.getString("id"));
+                intent.putExtra("payee_name", user.getString("name"));
+                intent.putExtra("payee_email", user.getString("email"));
+                intent.putExtra("payee_college", user.getString("college"));
+                startActivity(intent);
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.priledor.layout;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,9 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +26,6 @@ public class Sign_Up extends AppCompatActivity {
     public static final String linkpreference = "Links";
     public static final String Sign_Up = "sign_up";
 
-    private ProgressDialog pDialog;
     String sign_up_link;
     final String[] keys = {"name", "email", "password", "college", "phone"};
     EditText[] fields;
@@ -47,8 +42,6 @@ public class Sign_Up extends AppCompatActivity {
                 (EditText) findViewById(R.id.phone)};
         Button Sign_Up_Button = (Button) findViewById(R.id.Sign_Up_Button);
 
-        pDialog = new ProgressDialog(this);
-        pDialog.setCancelable(false);
         SharedPreferences sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
         sign_up_link = sharedpreferences.getString(Sign_Up, "");
 
@@ -70,31 +63,12 @@ public class Sign_Up extends AppCompatActivity {
     }
 
     private void Register_User(Map<String, String> params) {
-        pDialog.setMessage("Registering...");
-        pDialog.show();
-        Server_Call.post(this, sign_up_link, params, new Response.Listener<String>() {
+        Server_Call.send(this, sign_up_link, params, "message", new Server_Call.Answer() {
             @Override
-            public void onResponse(String response) {
-                pDialog.dismiss();
-                try {
-                    JSONObject jObj = new JSONObject(response);
-                    String message = jObj.getString("message");
-                    if (!jObj.getBoolean("error")) {
-                        Toast.makeText(Sign_Up.this, message, Toast.LENGTH_LONG).show();
-                        startActivity(new Intent(Sign_Up.this, Login_Activity.class));
-                        finish();
-                    } else {
-                        Server_Call.showError(Sign_Up.this, message);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-                Toast.makeText(Sign_Up.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            public void onAnswer(JSONObject answer) throws JSONException {
+                Toast.makeText(Sign_Up.this, answer.getString("message"), Toast.LENGTH_LONG).show();
+                startActivity(new Intent(Sign_Up.this, Login_Activity.class));
+                finish();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -122,9 +123,10 @@ public class MainActivity_Test extends Backend.From_Home {
     }
 
     @Test
-    public void theMapShowsItsPictureAndBackCloses() {
+    public void theMapShowsItsPictureAndBackCloses() throws Exception {
         View_Image map = open(View_Image.class);
-        assertEquals(View.VISIBLE, map.findViewById(R.id.fee).getVisibility());
+        ImageView picture = map.findViewById(R.id.fee);
+        idleUntil(() -> picture.getDrawable() != null);
         tap(map, R.id.back_image);
         assertTrue(map.isFinishing());
     }
