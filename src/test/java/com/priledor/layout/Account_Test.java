@@ -64,12 +64,16 @@ public class Account_Test extends Backend.From_Home {
     }
 
     @Test
-    public void logInFlagsAnEmptyFieldAndShowsAWrongPair() throws Exception {
+    public void logInFlagsAnEmptyFieldAWrongPairAndNoAnswer() throws Exception {
         Login_Activity login = logIn("", "secret");
         assertNotNull(((EditText) login.findViewById(R.id.email)).getError());
         login = logIn("nobody@college.example", "secret");
         assertEquals("Incorrect email or password", dialog());
         assertFalse(new SessionManager(login).isLoggedIn());
+
+        unreachable();
+        logIn("nobody@college.example", "secret");
+        idleUntil(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
