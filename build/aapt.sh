@@ -2,6 +2,7 @@
 # Builds the app's resources with Debian's aapt: R for the app and each library, and the resource
 # apk that Robolectric loads. Maven does not read AARs, so their classes go onto the class paths.
 set -euo pipefail
+shopt -s nullglob
 base=$1
 target=$2
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
