@@ -1,7 +1,9 @@
 // The stand-in of the app's backend server (which is not part of this project), kept in memory.
 // It answers the backend contract (shared/BACKEND.md): events, trends, version and access codes come
 // from the data file backend_data.json (a classpath resource); users, enrollments and day passes are
-// kept in memory. The app's own URLs are unchanged: the tests point http.proxyHost/http.proxyPort at
+// kept in memory. It also hosts the pictures that the app loads from it: a GET of /images/NAME.png
+// answers the bytes of images/NAME.png (a classpath resource), and a path with no file is a 404.
+// The app's own URLs are unchanged: the tests point http.proxyHost/http.proxyPort at
 // this server, so it answers by the request's path (and its apicall query), whatever the host.
 package com.priledor.server;
 
@@ -67,24 +69,36 @@ public class Backend_Server {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.matches("/images/[^/]+\\.png")) {
+            try (InputStream in = Backend_Server.class.getResourceAsStream(path)) {
+                if (in != null) {
+                    send(ex, 200, "image/png", in.readAllBytes());
+                    return;
+                }
+            }
+        }
         int status = 200;
         String body;
         try {
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-            JSONObject answer = answer(ex.getRequestURI().getPath(), p);
+            JSONObject answer = answer(path, p);
             if (answer == null) {
                 status = 404;
-                answer = fail("message", "Not found: " + ex.getRequestURI().getPath());
+                answer = fail("message", "Not found: " + path);
             }
             body = answer.toString();
         } catch (JSONException e) {
             status = 500;
             body = "{\"error\":true,\"message\":\"Server error\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

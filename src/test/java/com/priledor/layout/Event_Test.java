@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -164,7 +165,8 @@ public class Event_Test extends Backend.From_Home {
         row(trends, 1).findViewById(R.id.trend_image).performClick();
         Image image = next(home, Image.class);
         assertEquals("Fest Poster", text(image, R.id.title));
-        assertNotNull(image.findViewById(R.id.picture).getTag());
+        ImageView picture = image.findViewById(R.id.picture);
+        idleUntil(() -> picture.getDrawable() != null);
         tap(image, R.id.back);
         assertTrue(image.isFinishing());
     }

@@ -39,11 +39,13 @@ public class MainActivity_Test extends Backend.From_Home {
     }
 
     @Test
-    public void homeListsTheTrendsInOrderAfterStartingPushNotifications() {
+    public void homeListsTheTrendsInOrderAfterStartingPushNotifications() throws Exception {
         String[] names = {"Code Sprint", "Fest Poster", "Follow us", "Fest Website", "Watch the Teaser", "Schedule"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) row(trends, i).findViewById(R.id.Name)).getText().toString());
         }
+        ImageView thumbnail = row(trends, 0).findViewById(R.id.trend_image);
+        idleUntil(() -> thumbnail.getDrawable() != null);
         assertEquals("started: inFocusDisplaying=Notification, unsubscribeWhenNotificationsAreDisabled=true",
                 ShadowLog.getLogsForTag("OneSignal").get(0).msg);
     }
