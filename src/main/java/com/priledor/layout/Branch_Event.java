@@ -128,6 +128,8 @@ public class Branch_Event extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Retry.setVisibility(View.VISIBLE);
+                    Toast.makeText(Branch_Event.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

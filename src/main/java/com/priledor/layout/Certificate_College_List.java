@@ -72,6 +72,7 @@ public class Certificate_College_List extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Certificate_College_List.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.Wave;
@@ -546,9 +545,8 @@ public class MainActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // A new request queue is created on each call, including each Retry.
+        // Adding request to the app's one request queue, which each Retry reuses
+        RequestQueue requestQueue = Server_Call.queue(this);
         requestQueue.add(stringRequest);
 
 

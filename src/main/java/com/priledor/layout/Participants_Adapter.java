@@ -81,7 +81,7 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         TedPermission.with(context).setPermissionListener(permissionlistener).setRationaleTitle(R.string.rationale_title)
                                 .setRationaleMessage(R.string.rationale_message).setDeniedTitle("Permission denied")
                                 .setDeniedMessage("If you reject permission,you can not use this service\nPlease turn on permissions at [App Setting] > [Permission]")
-                                .setGotoSettingButtonText("").setPermissions(Manifest.permission_group.PHONE).check();
+                                .setGotoSettingButtonText("").setPermissions(Manifest.permission.CALL_PHONE).check();
 
                     }
                 } else {

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.util.HashMap;
@@ -211,7 +210,7 @@ public class Payment extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     boolean error = jObj.getBoolean("error");
                     // The server reply must be JSON with a boolean "error" and a string "message";
-                    // a missing key or a non-JSON reply is only logged and the screen stays open.
+                    // a missing key or a non-JSON reply shows a toast and the screen stays open.
                     if(!error){
 
                         String message = jObj.getString("message");
@@ -238,6 +237,7 @@ public class Payment extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Payment.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -273,8 +273,8 @@ public class Payment extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
 
-        // A new queue is created for each verification rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each verification goes through the app's one request queue.
+        RequestQueue requestQueue = Server_Call.queue(this);
         requestQueue.add(strReq);
 
 

@@ -57,8 +57,10 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         sharedPreferences = context.getSharedPreferences(VERIFICATION_PREFERENCES, Context.MODE_PRIVATE);
         String access_status=sharedPreferences.getString(ACCESS,null);
 
-        // Only an exact "Yes" reveals the insight and enroll buttons; nothing here hides them
-        // again, so a recycled holder can keep them visible for a row that should not show them.
+        // Only an exact "Yes" reveals the insight and enroll buttons; any other value hides them
+        // again, so a recycled holder does not keep them.
+        ((Event_Card_1) holder).insight_button.setVisibility(View.GONE);
+        ((Event_Card_1) holder).Enroll.setVisibility(View.GONE);
         if(access_status!=null) {
             if (access_status.equals("Yes")) {
                 ((Event_Card_1) holder).insight_button.setVisibility(View.VISIBLE);

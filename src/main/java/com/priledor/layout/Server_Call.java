@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -27,6 +28,19 @@ import org.json.JSONObject;
 class Server_Call {
 
     static final String API_LINK = "http://www.eventhub.example/Insert_Events.php?apicall=";
+
+    private static RequestQueue queue;
+
+    /**
+     * The app's one request queue, on the application context, so that no request starts threads
+     * of its own or holds its screen.
+     */
+    static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
 
     /**
      * What a form screen does with an answer that has no error.
@@ -48,12 +62,13 @@ class Server_Call {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(stringRequest);
+        queue(context).add(stringRequest);
     }
 
     /**
      * Posts a form behind a progress dialog. The server's error message, read under errorKey, shows
-     * in a dialog, and no answer at all in the "No Internet Connection" toast.
+     * in a dialog, an answer that can't be read in a toast, and no answer at all in the "No Internet
+     * Connection" toast.
      */
     static void send(final Activity activity, String url, Map<String, String> params, final String errorKey,
                      final Answer answer) {
@@ -74,6 +89,7 @@ class Server_Call {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

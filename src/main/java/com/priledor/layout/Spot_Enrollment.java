@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.util.HashMap;
@@ -157,7 +156,7 @@ public class Spot_Enrollment extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
-
+                    Toast.makeText(Spot_Enrollment.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -187,7 +186,7 @@ public class Spot_Enrollment extends AppCompatActivity {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         strReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(Spot_Enrollment.this);
+        RequestQueue requestQueue = Server_Call.queue(Spot_Enrollment.this);
         requestQueue.add(strReq);
     }
 

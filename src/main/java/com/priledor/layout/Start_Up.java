@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.Pulse;
 
@@ -160,6 +159,9 @@ public class Start_Up extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    retry.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplication(), "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -176,7 +178,7 @@ public class Start_Up extends AppCompatActivity {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         strReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(Start_Up.this);
+        RequestQueue requestQueue = Server_Call.queue(Start_Up.this);
         requestQueue.add(strReq);
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -111,9 +112,13 @@ public class Trend_Adapter extends RecyclerView.Adapter<Trend_Adapter.MyViewHold
                     mContext.startActivity(intent);
                 }
                 else if(trend.getType() == 6){
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(trend.getUrl()), "application/pdf");
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(mContext, "No app found to open this file", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

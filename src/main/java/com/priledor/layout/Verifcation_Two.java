@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import org.json.JSONException;
@@ -121,6 +120,8 @@ public class Verifcation_Two extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    Toast.makeText(getApplicationContext(),"Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -137,7 +138,7 @@ public class Verifcation_Two extends AppCompatActivity {
         int socketTimeout = 10000;//10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         strReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(Verifcation_Two.this);
+        RequestQueue requestQueue = Server_Call.queue(Verifcation_Two.this);
         requestQueue.add(strReq);
     }
 

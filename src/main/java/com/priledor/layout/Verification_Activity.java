@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import org.json.JSONException;
@@ -144,7 +143,8 @@ public class Verification_Activity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
-
+                    hideDialog();
+                    Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -162,7 +162,7 @@ public class Verification_Activity extends AppCompatActivity {
         strReq.setRetryPolicy(policy);
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Server_Call.queue(this);
         requestQueue.add(strReq);
     }
 

@@ -15,10 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.priledor.server.Backend_Server;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 final class Backend {
 
     static Backend_Server server;
+    static HttpServer other;
 
     /** The tests that begin on the home screen, with the stand-in running. */
     abstract static class From_Home {
@@ -61,6 +66,10 @@ final class Backend {
 
     static void stop() {
         server.stop();
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
     }
 
     /** Points the proxy at a port that nothing listens on, so no request gets an answer. */
@@ -68,6 +77,24 @@ final class Backend {
         try (ServerSocket socket = new ServerSocket(0)) {
             proxy(socket.getLocalPort());
         }
+    }
+
+    /** Points the proxy at a server that answers every request with this body. */
+    static void answering(String body) throws IOException {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        proxy(other.getAddress().getPort());
+    }
+
+    /** The live threads that carry Volley's network requests. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static void proxy(int port) {

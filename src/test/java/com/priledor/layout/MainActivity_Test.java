@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +76,13 @@ public class MainActivity_Test extends Backend.From_Home {
         assertEquals("http://eventhub.example/teaser", view.getDataString());
 
         Intent pdf = tapTrend(5);
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());
         assertEquals("http://eventhub.example/schedule.pdf", pdf.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tapTrend(5));
+        assertEquals("No app found to open this file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

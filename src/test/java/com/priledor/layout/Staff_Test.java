@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 16: the access codes and the screens behind them. */
@@ -38,6 +39,12 @@ public class Staff_Test extends Backend.From_Home {
         enterCode(screen, "WRONG");
         assertEquals("Enter a valid Access Code", dialog());
         assertNull(prefs("MyPrefs").getString(access, null));
+
+        answering("{}");
+        enterCode(screen, code);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        proxy(server.port());
 
         Activity right = enterCode(screen, code);
         idleUntil(right::isFinishing);

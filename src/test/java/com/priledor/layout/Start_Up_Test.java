@@ -80,10 +80,17 @@ public class Start_Up_Test {
         View retry = start.findViewById(R.id.Retry);
         idleUntil(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        long dispatchers = dispatchers();
+
+        answering("{}");
+        retry.performClick();
+        idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
 
         proxy(server.port());
         retry.performClick();
         idleUntil(start::isFinishing);
         next(start, Message.class);
+        assertEquals("each load reuses the app's request queue", dispatchers, dispatchers());
     }
 }
