@@ -15,7 +15,7 @@ public class Browser_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browser);
 
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(getIntent().getExtras().getString("feed_url"));
     }

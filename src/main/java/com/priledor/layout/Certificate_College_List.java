@@ -39,17 +39,17 @@ public class Certificate_College_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.certificate_college_list);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
-        Error_Text = (TextView) findViewById(R.id.Error_Text);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        Error_Text = findViewById(R.id.Error_Text);
+        ImageButton back = findViewById(R.id.back);
 
-        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         Sprite wave = new Wave();
         progressBar.setIndeterminateDrawable(wave);
         progressBar.setVisibility(View.VISIBLE);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         college_adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, colleges);
         list.setAdapter(college_adapter);
 

@@ -28,12 +28,12 @@ public class Get_Uid extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.get_uid);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
-        email = (EditText) findViewById(R.id.email);
-        uid = (TextView) findViewById(R.id.uid);
-        Button find = (Button) findViewById(R.id.find);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        email = findViewById(R.id.email);
+        uid = findViewById(R.id.uid);
+        Button find = findViewById(R.id.find);
+        ImageButton back = findViewById(R.id.back);
 
         find.setOnClickListener(new View.OnClickListener() {
             @Override

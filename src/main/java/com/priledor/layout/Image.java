@@ -20,9 +20,9 @@ public class Image extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image);
 
-        TextView title = (TextView) findViewById(R.id.title);
-        ImageView picture = (ImageView) findViewById(R.id.picture);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        TextView title = findViewById(R.id.title);
+        ImageView picture = findViewById(R.id.picture);
+        ImageButton back = findViewById(R.id.back);
 
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
         title.setText(getIntent().getExtras().getString("competition_name"));

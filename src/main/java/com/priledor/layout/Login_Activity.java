@@ -35,10 +35,10 @@ public class Login_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
 
-        TextView title = (TextView) findViewById(R.id.title);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        Button Login_Button = (Button) findViewById(R.id.Login_Button);
+        TextView title = findViewById(R.id.title);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        Button Login_Button = findViewById(R.id.Login_Button);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
 
         db = new DatabaseHandler(getApplicationContext());

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf");
         Typeface typeface2 = Typeface.createFromAsset(getAssets(), "SourceSansProRegular.otf");
-        Retry =(Button)findViewById(R.id.Retry);
+        Retry =findViewById(R.id.Retry);
 
         sharedpreferences=getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
         sharedPreferences=getSharedPreferences(VERIFICATION_PREFERENCES,Context.MODE_PRIVATE);
@@ -89,19 +89,19 @@ public class MainActivity extends AppCompatActivity {
         // onCreate is only picked up when the activity is created again.
         top_link =sharedpreferences.getString(Top_Events,"");
 
-        TextView sub_title=(TextView)findViewById(R.id.sub_title);
-        TextView title=(TextView)findViewById(R.id.title);
-        profile=(ImageView)findViewById(R.id.profile);
-        ImageView developer=(ImageView)findViewById(R.id.developer);
-        TextView sub_title2=(TextView)findViewById(R.id.sub_title2);
-        TextView sub_title3=(TextView)findViewById(R.id.sub_title3);
-        TextView sub_title4=(TextView)findViewById(R.id.sub_title4);
-        TextView sub_title5=(TextView)findViewById(R.id.sub_title5);
-        TextView sub_title6=(TextView)findViewById(R.id.sub_title6);
-        TextView sub_title7=(TextView)findViewById(R.id.sub_title7);
-        TextView sub_title8=(TextView)findViewById(R.id.sub_title8);
-        TextView sub_title9=(TextView)findViewById(R.id.sub_title9);
-        TextView sub_title10=(TextView)findViewById(R.id.sub_title10);
+        TextView sub_title=findViewById(R.id.sub_title);
+        TextView title=findViewById(R.id.title);
+        profile=findViewById(R.id.profile);
+        ImageView developer=findViewById(R.id.developer);
+        TextView sub_title2=findViewById(R.id.sub_title2);
+        TextView sub_title3=findViewById(R.id.sub_title3);
+        TextView sub_title4=findViewById(R.id.sub_title4);
+        TextView sub_title5=findViewById(R.id.sub_title5);
+        TextView sub_title6=findViewById(R.id.sub_title6);
+        TextView sub_title7=findViewById(R.id.sub_title7);
+        TextView sub_title8=findViewById(R.id.sub_title8);
+        TextView sub_title9=findViewById(R.id.sub_title9);
+        TextView sub_title10=findViewById(R.id.sub_title10);
 
         // Notifications that arrive while the app is in front are still shown as system
         // notifications. The device is unsubscribed while notifications are turned off for the
@@ -132,28 +132,28 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        TextView intro=(TextView)findViewById(R.id.intro);
-        TextView intro2=(TextView)findViewById(R.id.intro2);
-        TextView intro3=(TextView)findViewById(R.id.intro3);
-        TextView intro4=(TextView)findViewById(R.id.intro4);
-        TextView intro5=(TextView)findViewById(R.id.intro5);
-        TextView intro6=(TextView)findViewById(R.id.intro6);
-        TextView intro7=(TextView)findViewById(R.id.intro7);
-        TextView intro8=(TextView)findViewById(R.id.intro8);
-        TextView intro9=(TextView)findViewById(R.id.intro9);
-        TextView intro10=(TextView)findViewById(R.id.intro10);
+        TextView intro=findViewById(R.id.intro);
+        TextView intro2=findViewById(R.id.intro2);
+        TextView intro3=findViewById(R.id.intro3);
+        TextView intro4=findViewById(R.id.intro4);
+        TextView intro5=findViewById(R.id.intro5);
+        TextView intro6=findViewById(R.id.intro6);
+        TextView intro7=findViewById(R.id.intro7);
+        TextView intro8=findViewById(R.id.intro8);
+        TextView intro9=findViewById(R.id.intro9);
+        TextView intro10=findViewById(R.id.intro10);
 
 
-        CardView card1=(CardView)findViewById(R.id.card1);
-        CardView card2=(CardView)findViewById(R.id.card2);
-        CardView card3=(CardView)findViewById(R.id.card3);
-        CardView card4=(CardView)findViewById(R.id.card4);
-        CardView card5=(CardView)findViewById(R.id.card5);
-        CardView card6=(CardView)findViewById(R.id.card6);
-        CardView card7=(CardView)findViewById(R.id.card7);
-        CardView card8=(CardView)findViewById(R.id.card8);
-        CardView card9=(CardView)findViewById(R.id.card9);
-        CardView card10=(CardView)findViewById(R.id.card10);
+        CardView card1=findViewById(R.id.card1);
+        CardView card2=findViewById(R.id.card2);
+        CardView card3=findViewById(R.id.card3);
+        CardView card4=findViewById(R.id.card4);
+        CardView card5=findViewById(R.id.card5);
+        CardView card6=findViewById(R.id.card6);
+        CardView card7=findViewById(R.id.card7);
+        CardView card8=findViewById(R.id.card8);
+        CardView card9=findViewById(R.id.card9);
+        CardView card10=findViewById(R.id.card10);
 
 
         sub_title.setTypeface(typeface);
@@ -172,16 +172,16 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        ImageView image=(ImageView)findViewById(R.id.image);
-        ImageView image2=(ImageView)findViewById(R.id.image2);
-        ImageView image3=(ImageView)findViewById(R.id.image3);
-        ImageView image4=(ImageView)findViewById(R.id.image4);
-        ImageView image5=(ImageView)findViewById(R.id.image5);
-        ImageView image6=(ImageView)findViewById(R.id.image6);
-        ImageView image7=(ImageView)findViewById(R.id.image7);
-        ImageView image8=(ImageView)findViewById(R.id.image8);
-        ImageView image9=(ImageView)findViewById(R.id.image9);
-        ImageView image10=(ImageView)findViewById(R.id.image10);
+        ImageView image=findViewById(R.id.image);
+        ImageView image2=findViewById(R.id.image2);
+        ImageView image3=findViewById(R.id.image3);
+        ImageView image4=findViewById(R.id.image4);
+        ImageView image5=findViewById(R.id.image5);
+        ImageView image6=findViewById(R.id.image6);
+        ImageView image7=findViewById(R.id.image7);
+        ImageView image8=findViewById(R.id.image8);
+        ImageView image9=findViewById(R.id.image9);
+        ImageView image10=findViewById(R.id.image10);
 
         intro.setTypeface(typeface2);
         intro2.setTypeface(typeface2);
@@ -254,12 +254,12 @@ public class MainActivity extends AppCompatActivity {
 
         // The spinner is made visible before the first request, and either response listener hides
         // it again.
-        progressBar=(ProgressBar)findViewById(R.id.spin_kit);
+        progressBar=findViewById(R.id.spin_kit);
         Sprite wave=new Wave();
         progressBar.setIndeterminateDrawable(wave);
         progressBar.setVisibility(View.VISIBLE);
 
-        trends=(RecyclerView)findViewById(R.id.trends);
+        trends=findViewById(R.id.trends);
         // The adapter keeps a reference to this list. Load_Trend must add to it rather than
         // replace it, or notifyDataSetChanged will not show the new items.
         trend=new ArrayList<>();

@@ -32,13 +32,13 @@ public class Message extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message);
 
-        titles=(TextView)findViewById(R.id.titles);
-        next=(TextView)findViewById(R.id.next);
-        RelativeLayout rel=(RelativeLayout)findViewById(R.id.rel);
+        titles=findViewById(R.id.titles);
+        next=findViewById(R.id.next);
+        RelativeLayout rel=findViewById(R.id.rel);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf");
 
-        ImageView message=(ImageView)findViewById(R.id.message);
+        ImageView message=findViewById(R.id.message);
 
         titles.setTypeface(typeface);
         next.setTypeface(typeface);

@@ -56,18 +56,18 @@ public class New_Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_profile);
 
-        ImageButton back=(ImageButton) findViewById(R.id.back);
+        ImageButton back=findViewById(R.id.back);
 
 
 
-        name=(TextView)findViewById(R.id.Name);
-        uidz=(TextView)findViewById(R.id.uidz);
-        uid=(TextView)findViewById(R.id.count);
-        Logout=(RelativeLayout)findViewById(R.id.Logout);
-        profile_pic_two=(TextView)findViewById(R.id.profile_pic_two);
-        pro=(TextView)findViewById(R.id.pro);
-        logout=(TextView)findViewById(R.id.logout);
-        RelativeLayout image_layout=(RelativeLayout)findViewById(R.id.image_layout);
+        name=findViewById(R.id.Name);
+        uidz=findViewById(R.id.uidz);
+        uid=findViewById(R.id.count);
+        Logout=findViewById(R.id.Logout);
+        profile_pic_two=findViewById(R.id.profile_pic_two);
+        pro=findViewById(R.id.pro);
+        logout=findViewById(R.id.logout);
+        RelativeLayout image_layout=findViewById(R.id.image_layout);
 
         session=new SessionManager(this);
         db = new DatabaseHandler(getApplicationContext());

@@ -140,11 +140,11 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         Food_Card(View itemView) {
             super(itemView);
-            Part_name = (TextView) itemView.findViewById(R.id.Part_name);
-            college = (TextView) itemView.findViewById(R.id.college);
-            images = (ImageView) itemView.findViewById(R.id.images);
-            relative = (RelativeLayout)itemView.findViewById(R.id.relative);
-            relz = (RelativeLayout)itemView.findViewById(R.id.relz);
+            Part_name = itemView.findViewById(R.id.Part_name);
+            college = itemView.findViewById(R.id.college);
+            images = itemView.findViewById(R.id.images);
+            relative = itemView.findViewById(R.id.relative);
+            relz = itemView.findViewById(R.id.relz);
         }
     }
 }

@@ -60,22 +60,22 @@ public class Payment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment);
 
-        name=(TextView)findViewById(R.id.name);
-        email=(TextView)findViewById(R.id.email);
-        college=(TextView)findViewById(R.id.college);
-        uid=(TextView)findViewById(R.id.uid);
-        Done=(Button)findViewById(R.id.Done);
+        name=findViewById(R.id.name);
+        email=findViewById(R.id.email);
+        college=findViewById(R.id.college);
+        uid=findViewById(R.id.uid);
+        Done=findViewById(R.id.Done);
 
         // SqLite database handler
         db = new DatabaseHandler(getApplicationContext());
         // Id of the locally stored logged-in user, sent as "tag" with the verification request.
-        tag = (String) db.getUserDetails().get("id");
+        tag = db.getUserDetails().get("id");
         sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
         // An empty default means that, before any link is saved, the request goes to an empty URL
         // and ends in the error listener.
         dummy_link=sharedpreferences.getString(DUMMY,"");
 
-        ImageButton back=(ImageButton)findViewById(R.id.back);
+        ImageButton back=findViewById(R.id.back);
 
         Intent intent = getIntent();
         // Throws if the activity is started without extras; all four payee extras are expected.
@@ -103,9 +103,9 @@ public class Payment extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
-        final CheckBox day1=(CheckBox)findViewById(R.id.day1);
-        final CheckBox day2=(CheckBox)findViewById(R.id.day2);
-        final CheckBox both=(CheckBox)findViewById(R.id.both);
+        final CheckBox day1=findViewById(R.id.day1);
+        final CheckBox day2=findViewById(R.id.day2);
+        final CheckBox both=findViewById(R.id.both);
 
         day1.setTypeface(type1);
         day2.setTypeface(type1);
@@ -203,7 +203,7 @@ public class Payment extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d("res", response.toString());
+                Log.d("res", response);
                 hideDialog();
 
                 try {

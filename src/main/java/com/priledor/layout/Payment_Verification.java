@@ -28,11 +28,11 @@ public class Payment_Verification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_verification);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
-        user_id = (EditText) findViewById(R.id.user_id);
-        Button verify = (Button) findViewById(R.id.verify);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        user_id = findViewById(R.id.user_id);
+        Button verify = findViewById(R.id.verify);
+        ImageButton back = findViewById(R.id.back);
 
         verify.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -218,12 +218,12 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Event_Card_1(final View itemView) {
             super(itemView);
-            event_name = (TextView) itemView.findViewById(R.id.event_name);
-            content = (TextView) itemView.findViewById(R.id.content);
-            view_button = (TextView) itemView.findViewById(R.id.view_button);
-            insight_button = (TextView) itemView.findViewById(R.id.insight_button);
-            Rel = (RelativeLayout)itemView.findViewById(R.id.Rel);
-            Enroll = (TextView) itemView.findViewById(R.id.Enroll);
+            event_name = itemView.findViewById(R.id.event_name);
+            content = itemView.findViewById(R.id.content);
+            view_button = itemView.findViewById(R.id.view_button);
+            insight_button = itemView.findViewById(R.id.insight_button);
+            Rel = itemView.findViewById(R.id.Rel);
+            Enroll = itemView.findViewById(R.id.Enroll);
 
         }
 

@@ -35,12 +35,12 @@ public class Sign_Up extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sign_up);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
-        fields = new EditText[]{(EditText) findViewById(R.id.name), (EditText) findViewById(R.id.email),
-                (EditText) findViewById(R.id.password), (EditText) findViewById(R.id.college),
-                (EditText) findViewById(R.id.phone)};
-        Button Sign_Up_Button = (Button) findViewById(R.id.Sign_Up_Button);
+        fields = new EditText[]{findViewById(R.id.name), findViewById(R.id.email),
+                findViewById(R.id.password), findViewById(R.id.college),
+                findViewById(R.id.phone)};
+        Button Sign_Up_Button = findViewById(R.id.Sign_Up_Button);
 
         SharedPreferences sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
         sign_up_link = sharedpreferences.getString(Sign_Up, "");

@@ -50,9 +50,9 @@ public class Spot_Enrollment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spot_enrollment);
         Intent intent = getIntent();
-        title = (TextView)findViewById(R.id.title);
-        enroll = (Button)findViewById(R.id.enroll);
-        sub_title = (TextView)findViewById(R.id.sub_title);
+        title = findViewById(R.id.title);
+        enroll = findViewById(R.id.enroll);
+        sub_title = findViewById(R.id.sub_title);
 
         sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
         enroll_link = sharedpreferences.getString(Enroll, "");
@@ -60,10 +60,10 @@ public class Spot_Enrollment extends AppCompatActivity {
         sub_title.setTypeface(custom_font2);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        RelativeLayout already_registered = (RelativeLayout)findViewById(R.id.already_registered);
-        user_id = (EditText)findViewById(R.id.user_id);
-        ImageButton back = (ImageButton)findViewById(R.id.back);
-        team_members = (EditText)findViewById(R.id.team_members);
+        RelativeLayout already_registered = findViewById(R.id.already_registered);
+        user_id = findViewById(R.id.user_id);
+        ImageButton back = findViewById(R.id.back);
+        team_members = findViewById(R.id.team_members);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf");
 
         title.setTypeface(custom_font);

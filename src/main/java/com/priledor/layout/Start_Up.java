@@ -54,9 +54,9 @@ public class Start_Up extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.start_up);
-        retry = (Button)findViewById(R.id.Retry);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView loading = (TextView)findViewById(R.id.loading);
+        retry = findViewById(R.id.Retry);
+        TextView title = findViewById(R.id.title);
+        TextView loading = findViewById(R.id.loading);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf");
         Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "SourceSansProRegular.otf");
         title.setTypeface(custom_font);
@@ -66,7 +66,7 @@ public class Start_Up extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences(linkpreference, Context.MODE_PRIVATE);
 
-        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         Sprite pulse = new Pulse();
         pulse.setColor(Color.parseColor("#BA1753"));
         progressBar.setIndeterminateDrawable(pulse);

@@ -31,8 +31,8 @@ public class Trend_Adapter extends RecyclerView.Adapter<Trend_Adapter.MyViewHold
 
         MyViewHolder(View view) {
             super(view);
-            Name = (TextView) view.findViewById(R.id.Name);
-            thumbnail = (CircleImageView) view.findViewById(R.id.trend_image);
+            Name = view.findViewById(R.id.Name);
+            thumbnail = view.findViewById(R.id.trend_image);
 
         }
     }

@@ -15,7 +15,7 @@ public class Update_App extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(Typeface.createFromAsset(getAssets(), "SourceSansProBold.otf"));
     }
 }

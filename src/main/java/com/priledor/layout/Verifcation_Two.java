@@ -45,14 +45,14 @@ public class Verifcation_Two extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verification_two);
-        Button Login_Button = (Button) findViewById(R.id.Login_Button);
-        RelativeLayout sign_up = (RelativeLayout) findViewById(R.id.Sign_up);
+        Button Login_Button = findViewById(R.id.Login_Button);
+        RelativeLayout sign_up = findViewById(R.id.Sign_up);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        inputEmail = (EditText) findViewById(R.id.Email);
-        TextView Forgot_Password = (TextView) findViewById(R.id.Forgot_Password);
+        inputEmail = findViewById(R.id.Email);
+        TextView Forgot_Password = findViewById(R.id.Forgot_Password);
         session = new SessionManager(getApplicationContext());
-        title=(TextView)findViewById(R.id.title);
+        title=findViewById(R.id.title);
         sharedPreferences = getSharedPreferences(VERIFICATION_PREFERENCES, Context.MODE_PRIVATE);
         String access_status = sharedPreferences.getString(PAY_ACCESS, null);
         if(access_status!=null){

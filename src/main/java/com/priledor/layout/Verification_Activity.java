@@ -47,17 +47,17 @@ public class Verification_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.verification_activity);
-        Button Login_Button=(Button)findViewById(R.id.Login_Button);
-        RelativeLayout Sign_up=(RelativeLayout)findViewById(R.id.Sign_up);
+        Button Login_Button=findViewById(R.id.Login_Button);
+        RelativeLayout Sign_up=findViewById(R.id.Sign_up);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        inputEmail = (EditText) findViewById(R.id.Email);
+        inputEmail = findViewById(R.id.Email);
 
 
-        TextView forgot_password=(TextView)findViewById(R.id.Forgot_Password);
+        TextView forgot_password=findViewById(R.id.Forgot_Password);
 
         session = new SessionManager(getApplicationContext());
-        title=(TextView)findViewById(R.id.title);
+        title=findViewById(R.id.title);
 
 
         sharedPreferences = getSharedPreferences(VERIFICATION_PREFERENCES,MODE_PRIVATE);

@@ -19,7 +19,7 @@ public class View_Image extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_image);
 
-        ImageButton back_image=(ImageButton)findViewById(R.id.back_image);
+        ImageButton back_image=findViewById(R.id.back_image);
 
 
 
@@ -31,7 +31,7 @@ public class View_Image extends AppCompatActivity {
         }
 
 
-        ImageView thumbNail=(ImageView)findViewById(R.id.fee);
+        ImageView thumbNail=findViewById(R.id.fee);
         Glide.with(getApplication()).load(R.drawable.map_new).into(thumbNail);
         thumbNail.setVisibility(View.VISIBLE);
 
