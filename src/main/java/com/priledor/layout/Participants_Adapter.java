@@ -69,7 +69,7 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 // From API 23 on, CALL_PHONE is a runtime permission, so a missing grant is
                 // requested through TedPermission rather than only reported.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + feeds.get_phone_number()));
                     // The call starts only when CALL_PHONE is already granted; otherwise this tap
                     // requests the permission and the user must tap again to call.

@@ -184,7 +184,7 @@ public class Spot_Enrollment extends AppCompatActivity {
         }
                 ;
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         RequestQueue requestQueue = Server_Call.queue(Spot_Enrollment.this);
         requestQueue.add(strReq);

@@ -136,7 +136,7 @@ public class Verifcation_Two extends AppCompatActivity {
             }
         });
         int socketTimeout = 10000;//10 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         RequestQueue requestQueue = Server_Call.queue(Verifcation_Two.this);
         requestQueue.add(strReq);
