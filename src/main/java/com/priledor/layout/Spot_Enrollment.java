@@ -121,7 +121,7 @@ public class Spot_Enrollment extends AppCompatActivity {
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                enroll_link, new com.android.volley.Response.Listener<String>() {
+                enroll_link, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class Spot_Enrollment extends AppCompatActivity {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

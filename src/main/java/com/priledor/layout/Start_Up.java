@@ -89,7 +89,7 @@ public class Start_Up extends AppCompatActivity {
     private void Load_links() {
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://eventhub.example/links.php", new com.android.volley.Response.Listener<String>() {
+                "http://eventhub.example/links.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -165,7 +165,7 @@ public class Start_Up extends AppCompatActivity {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -87,7 +87,7 @@ public class Verifcation_Two extends AppCompatActivity {
         showDialog();
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "http://eventhub.example/verification_two.php", new com.android.volley.Response.Listener<String>() {
+                "http://eventhub.example/verification_two.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -125,7 +125,7 @@ public class Verifcation_Two extends AppCompatActivity {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
