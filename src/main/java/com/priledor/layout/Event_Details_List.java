@@ -75,8 +75,8 @@ public class Event_Details_List {
         return host;
     }
 
-    public void set_host(String event_name) {
-        host = event_name;
+    public void set_host(String host) {
+        this.host = host;
     }
 
     public String get_contact() {

@@ -44,7 +44,7 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch(viewType) {
             default:
                 View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.buyer_card, viewGroup, false);
-                return new Food_Card(v1);
+                return new Participant_Card(v1);
         }
     }
 
@@ -59,12 +59,12 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Binding reads the list live, so the list must not change without a matching notify call
         // or the position can point past its end.
         final Participants_List feeds = participants_lists.get(position);
-        ((Food_Card) holder).Part_name.setText(feeds.Name());
-        ((Food_Card) holder).college.setText(feeds.get_college());
+        ((Participant_Card) holder).Part_name.setText(feeds.Name());
+        ((Participant_Card) holder).college.setText(feeds.get_college());
         // Throws StringIndexOutOfBoundsException on an empty name and NullPointerException on a
         // null name; the result is stored in a shared field that is overwritten on every bind.
         first=feeds.Name().charAt(0);
-        ((Food_Card) holder).relz.setOnClickListener(new View.OnClickListener() {
+        ((Participant_Card) holder).relz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // From API 23 on, CALL_PHONE is a runtime permission, so a missing grant is
@@ -108,7 +108,7 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .toUpperCase()
                 .endConfig()
                 .buildRound(feeds.getID(), Color.rgb(186,23,83));
-        ((Food_Card) holder).images.setImageDrawable(image);
+        ((Participant_Card) holder).images.setImageDrawable(image);
 
     }
 
@@ -131,14 +131,14 @@ class Participants_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Holder for buyer_card; only the fields looked up in the constructor are non-null, while add
      * and content always stay null.
      */
-    private static class Food_Card extends RecyclerView.ViewHolder {
+    private static class Participant_Card extends RecyclerView.ViewHolder {
         TextView Part_name,college;
         RelativeLayout add;
         TextView content;
         RelativeLayout relative,relz;
         ImageView images;
 
-        Food_Card(View itemView) {
+        Participant_Card(View itemView) {
             super(itemView);
             Part_name = itemView.findViewById(R.id.Part_name);
             college = itemView.findViewById(R.id.college);

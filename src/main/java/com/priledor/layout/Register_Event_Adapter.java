@@ -37,7 +37,7 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch(viewType) {
             default:
                 View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.new_branch_card, viewGroup, false);
-                return new Event_Card_1(v1);
+                return new Event_Card(v1);
         }
     }
 
@@ -45,8 +45,8 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void  onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final Event_Details_List feeds = event_details_lists.get(position);
-        ((Event_Card_1) holder).event_name.setText(feeds.getName());
-        ((Event_Card_1) holder).content.setText(feeds.getContent());
+        ((Event_Card) holder).event_name.setText(feeds.getName());
+        ((Event_Card) holder).content.setText(feeds.getContent());
 
         // Both typefaces are loaded from assets on every bind; the asset file names must match
         // exactly.
@@ -59,16 +59,16 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Only an exact "Yes" reveals the insight and enroll buttons; any other value hides them
         // again, so a recycled holder does not keep them.
-        ((Event_Card_1) holder).insight_button.setVisibility(View.GONE);
-        ((Event_Card_1) holder).Enroll.setVisibility(View.GONE);
+        ((Event_Card) holder).insight_button.setVisibility(View.GONE);
+        ((Event_Card) holder).Enroll.setVisibility(View.GONE);
         if(access_status!=null) {
             if (access_status.equals("Yes")) {
-                ((Event_Card_1) holder).insight_button.setVisibility(View.VISIBLE);
-                ((Event_Card_1) holder).Enroll.setVisibility(View.VISIBLE);
+                ((Event_Card) holder).insight_button.setVisibility(View.VISIBLE);
+                ((Event_Card) holder).Enroll.setVisibility(View.VISIBLE);
             }
         }
 
-        ((Event_Card_1) holder).Enroll.setOnClickListener(new View.OnClickListener() {
+        ((Event_Card) holder).Enroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -82,7 +82,7 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         });
-        ((Event_Card_1) holder).insight_button.setOnClickListener(new View.OnClickListener() {
+        ((Event_Card) holder).insight_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -95,14 +95,14 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
-        ((Event_Card_1) holder).event_name.setTypeface(type);
-        ((Event_Card_1) holder).content.setTypeface(type1);
+        ((Event_Card) holder).event_name.setTypeface(type);
+        ((Event_Card) holder).content.setTypeface(type1);
 
         // A session is created on every bind into a shared field; the click handlers below check
         // login state when tapped, not when bound.
         session = new SessionManager(context);
 
-        ((Event_Card_1) holder).event_name.setOnClickListener(new View.OnClickListener() {
+        ((Event_Card) holder).event_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(session.isLoggedIn()){
@@ -136,7 +136,7 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-        ((Event_Card_1) holder).Rel.setOnClickListener(new View.OnClickListener() {
+        ((Event_Card) holder).Rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -165,7 +165,7 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
-        ((Event_Card_1) holder).view_button.setOnClickListener(new View.OnClickListener() {
+        ((Event_Card) holder).view_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -209,14 +209,14 @@ class Register_Event_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Holder for new_branch_card; progressBar is never looked up and stays null.
      */
-    private static class Event_Card_1 extends RecyclerView.ViewHolder {
+    private static class Event_Card extends RecyclerView.ViewHolder {
         TextView event_name,Enroll;
         TextView content;
         TextView view_button,insight_button;
         ProgressBar progressBar=null;
         RelativeLayout Rel;
 
-        Event_Card_1(final View itemView) {
+        Event_Card(final View itemView) {
             super(itemView);
             event_name = itemView.findViewById(R.id.event_name);
             content = itemView.findViewById(R.id.content);

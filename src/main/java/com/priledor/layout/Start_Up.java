@@ -123,10 +123,10 @@ public class Start_Up extends AppCompatActivity {
                             editorz.apply();
                         }
                     }
-                    int vz = jsonObject.getInt("version");
+                    int version_number = jsonObject.getInt("version");
 
                     //COMPARING VERSION CODE
-                    if(version.equals(String.valueOf(versionCode)) || versionCode > vz){
+                    if(version.equals(String.valueOf(versionCode)) || versionCode > version_number){
                         //SAVING TO LOCAL
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString(Login, login);

@@ -90,12 +90,12 @@ public class Trend_Adapter extends RecyclerView.Adapter<Trend_Adapter.MyViewHold
                 }
                 else if(trend.getType() == 3){
                     Uri uri = Uri.parse(trend.getUrl());
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent instagram = new Intent(Intent.ACTION_VIEW, uri);
 
-                    likeIng.setPackage("com.instagram.android");
+                    instagram.setPackage("com.instagram.android");
 
                     try {
-                        mContext.startActivity(likeIng);
+                        mContext.startActivity(instagram);
                     } catch (ActivityNotFoundException e) {
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://instagram.com/xxx")));

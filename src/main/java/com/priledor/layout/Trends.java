@@ -7,10 +7,10 @@ public class Trends {
 
     public Trends(){}
 
-    public Trends(String id, String race_name, String image, String Content, String url,String contact,String rules,String time,String contact_name
+    public Trends(String id, String name, String image, String Content, String url,String contact,String rules,String time,String contact_name
             ,String info,String host,String venue,int max,int type,int flag,String insta_id,String date) {
         this.id = id;
-        this.name = race_name;
+        this.name = name;
         this.image = image;
         this.Content = Content;
         this.contact = contact;
@@ -89,8 +89,8 @@ public class Trends {
         return host;
     }
 
-    public void set_host(String event_name) {
-        this.host = event_name;
+    public void set_host(String host) {
+        this.host = host;
     }
     public String get_contact() {
         return contact;
@@ -112,8 +112,8 @@ public class Trends {
         return rules;
     }
 
-    public void set_rules(String contact) {
-        this.rules = contact;
+    public void set_rules(String rules) {
+        this.rules = rules;
     }
 
     public String get_time() {
@@ -134,16 +134,16 @@ public class Trends {
         return date;
     }
 
-    public void setDate(String contact_name) {
-        this.date = contact_name;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String contact_name) {
-        this.url = contact_name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int get_max() {

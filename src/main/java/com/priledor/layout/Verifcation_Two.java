@@ -29,7 +29,7 @@ public class Verifcation_Two extends AppCompatActivity {
 
     private ProgressDialog pDialog;
 
-    private EditText inputEmail;
+    private EditText inputCode;
 
     private SessionManager session;
     String sec,max,date,competition_name,event_name;
@@ -49,7 +49,7 @@ public class Verifcation_Two extends AppCompatActivity {
         RelativeLayout sign_up = findViewById(R.id.Sign_up);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        inputEmail = findViewById(R.id.Email);
+        inputCode = findViewById(R.id.Email);
         TextView Forgot_Password = findViewById(R.id.Forgot_Password);
         session = new SessionManager(getApplicationContext());
         title=findViewById(R.id.title);
@@ -67,7 +67,7 @@ public class Verifcation_Two extends AppCompatActivity {
         Login_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sec = inputEmail.getText().toString().trim();
+                sec = inputCode.getText().toString().trim();
 
                 // Check for empty data in the form
                 if (!sec.isEmpty()) {
@@ -75,7 +75,7 @@ public class Verifcation_Two extends AppCompatActivity {
                     Login();
                 } else {
                     // Prompt user to enter the access code
-                    inputEmail.setError("Please enter the Access Code");
+                    inputCode.setError("Please enter the Access Code");
                 }
             }
         });

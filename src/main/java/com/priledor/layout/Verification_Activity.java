@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Verification_Activity extends AppCompatActivity {
-    private EditText inputEmail;
+    private EditText inputCode;
     private SessionManager session;
     private ProgressDialog pDialog;
     String sec;
@@ -51,7 +51,7 @@ public class Verification_Activity extends AppCompatActivity {
         RelativeLayout Sign_up=findViewById(R.id.Sign_up);
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
-        inputEmail = findViewById(R.id.Email);
+        inputCode = findViewById(R.id.Email);
 
 
         TextView forgot_password=findViewById(R.id.Forgot_Password);
@@ -80,14 +80,14 @@ public class Verification_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-               sec = inputEmail.getText().toString().trim();
+               sec = inputCode.getText().toString().trim();
 
                 if (!sec.isEmpty()) {
 
                     Login();
 
                 } else {
-                    inputEmail.setError("Please enter the Access Code");
+                    inputCode.setError("Please enter the Access Code");
                 }
 
             }
@@ -110,15 +110,15 @@ public class Verification_Activity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jObj = new JSONObject(response);
-                            String a=jObj.getString("code");
+                    String code = jObj.getString("code");
                     // The entered code must match the one returned by the server
-                    if(a.equals(sec))
+                    if(code.equals(sec))
                     {
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
 
                         editor.putString(ACCESS,"Yes");
-                        editor.putString(ACCESS_CODE,a);
+                        editor.putString(ACCESS_CODE,code);
                         editor.apply();
                         hideDialog();
                         Toast.makeText(getApplicationContext(), "Access Granted",Toast.LENGTH_SHORT).show();
