@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 9: sign-up, login and the profile. */
+/** Sign-up, login and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class Account_Test extends Backend.From_Home {
 

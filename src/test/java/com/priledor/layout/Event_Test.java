@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 8, 17 and 18: a branch's events, enrolling in one, its links and a trend's picture. */
+/** A branch's events, enrolling in one, its links and a trend's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class Event_Test extends Backend.From_Home {
 

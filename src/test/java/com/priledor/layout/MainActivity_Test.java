@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 20, 21 and 22: the home screen, its trends, the credits and the map. */
+/** The home screen, its trends, the credits and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity_Test extends Backend.From_Home {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 16: the access codes and the screens behind them. */
+/** The access codes and the screens behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class Staff_Test extends Backend.From_Home {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 19: start-up, the first-run intro and the update notice. */
+/** Start-up, the first-run intro and the update notice. */
 @RunWith(RobolectricTestRunner.class)
 public class Start_Up_Test {
 
